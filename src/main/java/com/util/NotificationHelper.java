@@ -200,18 +200,32 @@ public class NotificationHelper extends Service {
 
 		}
 
-		// START_STICKY asks the system to restart the service after it is killed, and in a new
-		// process the static lists start empty again.
+		// now scheduled, so a later start does not schedule them again
+		localNotifications.clear();
+		localNotificationsWithIds.clear();
+
+		// START_STICKY asks the system to restart the service after it is killed. It restarts
+		// with a null intent in a new process, where the static lists start empty, so the kept
+		// notifications are scheduled again at their next fire time.
+		if (intent == null)
+			for (Map.Entry<String, ?> kept : getSharedPreferences(PENDING, MODE_PRIVATE)
+					.getAll().entrySet()) {
+				String[] data = ((String) kept.getValue()).split("\\|", 2);
+				long delay = Long.parseLong(data[0]) - System.currentTimeMillis();
+				createNotification(Integer.parseInt(kept.getKey()), defaultTitle, data[1],
+						data[1], delay > 0 ? delay : delay % INTERVAL + INTERVAL, contentIntent);
+			}
 		return START_STICKY;
 	}
 
 	@Override
 	public void onDestroy() {
 		System.out.println("NotificationHelper onDestroy!!");
-		// Cancelling the timer drops every pending and repeating task, so none of them fires after
-		// the service ends.
+		// Cancelling the timer drops every pending and repeating task, and dropping the kept ones
+		// stops a restart from scheduling them again, so none of them fires after the service ends.
 		if (timer != null)
 			timer.cancel();
+		getSharedPreferences(PENDING, MODE_PRIVATE).edit().clear().apply();
 	}
 
 	public void createNotification(final int notificaitonID,
@@ -247,6 +261,9 @@ public class NotificationHelper extends Service {
 
 			}
 		}, fireTime, INTERVAL);
+		// kept by id with its fire time, for a restart after the process is killed
+		getSharedPreferences(PENDING, MODE_PRIVATE).edit()
+				.putString("" + notificaitonID, (when + fireTime) + "|" + msg).apply();
 
 	}
 
@@ -257,6 +274,7 @@ public class NotificationHelper extends Service {
 	 * Repeat period in milliseconds: 216000000 / 3600000 gives 60 hours between repeats.
 	 */
 	private final int INTERVAL = 216000000;
+	private static final String PENDING = "pendingNotifications";
 	private NotificationManager notificationManager;
 
 	private Timer timer = new Timer();

@@ -17,6 +17,9 @@ import com.carlospinan.utils.UtilActivity;
 import com.util.NotificationHelper;
 import com.velmerex.mancalabestboardgame.R;
 
+import java.lang.reflect.Field;
+import java.util.Timer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * NotificationHelper's queues are static and keep what earlier tests queued, so each test
- * looks only for its own messages and item ids.
+ * NotificationHelper's queues are static, so each test looks only for its own messages and
+ * item ids.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
@@ -42,6 +45,11 @@ public class RemindersTest {
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(NotificationHelper.class.getName(), started.getComponent().getClassName());
 		return Robolectric.buildService(NotificationHelper.class, started).create().startCommand(0, 1);
+	}
+
+	/** The start that Android gives a sticky service whose process was killed. */
+	private void restart() {
+		Robolectric.buildService(NotificationHelper.class).create().get().onStartCommand(null, 0, 1);
 	}
 
 	/** The notification showing msg, waited for up to millis, or null. */
@@ -60,7 +68,7 @@ public class RemindersTest {
 	@Test
 	public void pausedGamePostsQueuedReminder() throws Exception {
 		NotificationHelper.createLocalNotification("Your stones are waiting", 0);
-		pause();
+		ServiceController<NotificationHelper> service = pause();
 
 		StatusBarNotification shown = posted("Your stones are waiting", 5000);
 		assertNotNull(shown);
@@ -72,6 +80,23 @@ public class RemindersTest {
 		assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 		assertEquals(UtilActivity.class.getName(),
 				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+		// started again in the same process, it schedules no reminder a second time
+		manager.cancel(shown.getId());
+		service.startCommand(0, 2);
+		assertNull(posted("Your stones are waiting", 1000));
+	}
+
+	@Test
+	public void pendingReminderPostsWhenTheServiceRestartsAfterItsProcessWasKilled() throws Exception {
+		NotificationHelper.createLocalNotification("Still waiting", 1);
+		ServiceController<NotificationHelper> killed = pause();
+		Field timer = NotificationHelper.class.getDeclaredField("timer");
+		timer.setAccessible(true);
+		((Timer) timer.get(killed.get())).cancel(); // its thread dies with the process
+
+		restart();
+		assertNotNull(posted("Still waiting", 5000));
 	}
 
 	@Test
@@ -95,6 +120,7 @@ public class RemindersTest {
 		Intent stopped = shadowOf(app).getNextStoppedService();
 		assertEquals(NotificationHelper.class.getName(), stopped.getComponent().getClassName());
 		service.destroy();
+		restart();
 		assertNull(posted("Not while playing", 3000));
 	}
 }
