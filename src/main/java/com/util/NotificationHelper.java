@@ -74,8 +74,8 @@ public class NotificationHelper extends Service {
 		System.out.println("--- java|createLocalNotification (A,B) ---");
 
 		// initialize local notification data
-		if (!localNotificationsInitliazed) {
-			localNotificationsInitliazed = true;
+		if (!localNotificationsInitialized) {
+			localNotificationsInitialized = true;
 			localNotifications = new ArrayList<Map.Entry<String, Long>>();
 			localNotificationsWithIds = new ArrayList<NotificationPair<String, Long, Integer>>();
 		}
@@ -110,8 +110,8 @@ public class NotificationHelper extends Service {
 		System.out.println("--- java|createLocalNotification (A,B,C) ---");
 
 		// initialize local notification data
-		if (!localNotificationsInitliazed) {
-			localNotificationsInitliazed = true;
+		if (!localNotificationsInitialized) {
+			localNotificationsInitialized = true;
 			localNotifications = new ArrayList<Map.Entry<String, Long>>();
 			localNotificationsWithIds = new ArrayList<NotificationPair<String, Long, Integer>>();
 		}
@@ -140,8 +140,8 @@ public class NotificationHelper extends Service {
 		Log.i("NotificationHelper", " onStartCommnand Enter");
 
 		// initialize local notification data
-		if (!localNotificationsInitliazed) {
-			localNotificationsInitliazed = true;
+		if (!localNotificationsInitialized) {
+			localNotificationsInitialized = true;
 			localNotifications = new ArrayList<Map.Entry<String, Long>>();
 			localNotificationsWithIds = new ArrayList<NotificationPair<String, Long, Integer>>();
 		}
@@ -228,12 +228,12 @@ public class NotificationHelper extends Service {
 		getSharedPreferences(PENDING, MODE_PRIVATE).edit().clear().apply();
 	}
 
-	public void createNotification(final int notificaitonID,
+	public void createNotification(final int notificationID,
 			CharSequence title, CharSequence tickerText, CharSequence msg,
 			final long fireTime, PendingIntent pIntent) {
 
 		System.out.println("-- scheduling notificaiton in android system with following data:");
-		System.out.println("["+notificaitonID+"],");
+		System.out.println("["+notificationID+"],");
 		System.out.println("["+title+"],");
 		System.out.println("["+tickerText+"],");
 		System.out.println("["+msg+"],");
@@ -256,18 +256,18 @@ public class NotificationHelper extends Service {
 		timer.scheduleAtFixedRate(new TimerTask() {
 			public void run() {
 				System.out.println("Calling notify NotificationHelper_____"
-						+ notificaitonID);
-				notificationManager.notify(notificaitonID, notification);
+						+ notificationID);
+				notificationManager.notify(notificationID, notification);
 
 			}
 		}, fireTime, INTERVAL);
 		// kept by id with its fire time, for a restart after the process is killed
 		getSharedPreferences(PENDING, MODE_PRIVATE).edit()
-				.putString("" + notificaitonID, (when + fireTime) + "|" + msg).apply();
+				.putString("" + notificationID, (when + fireTime) + "|" + msg).apply();
 
 	}
 
-	static boolean localNotificationsInitliazed = false;
+	static boolean localNotificationsInitialized = false;
 	static int num_notification = 100;
 
 	/**
