@@ -47,7 +47,7 @@ public class NotificationHelper extends Service {
 	 * Returning null means clients cannot bind, so this runs only as a started service.
 	 */
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -195,7 +195,7 @@ public class NotificationHelper extends Service {
 					+ value + "] and id = [" + id + "] ---");
 
 			// notification creation and positioning on the status bar.
-			createNotification(id, NotificationHelper.defaultTitle, key, key,
+			createNotification(id, defaultTitle, key, key,
 					value, contentIntent);
 
 		}
